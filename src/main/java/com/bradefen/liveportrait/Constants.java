@@ -9,6 +9,9 @@ public class Constants {
 
     public static int maxCacheTime = 5000;
 
+    // The media server; runs point it at this machine.
+    public static String apiURL = "http://localhost:8080/";
+
     public static String lpFacebook = "1000000000000001";
     public static String lpInstagram = "studioportal";
     public static String lpWhatsApp = "5550100000";

@@ -941,6 +941,7 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
 
                 @Override
                 public void onMediaCacheError(String mediaUrl, Throwable error) {
+                    onError();
                 }
 
                 private void onSuccess() {

@@ -71,7 +71,7 @@ public class MenuSettingsFragment extends BaseMenuFragment {
 	@OnClick(R.id.button_auto_fullscreen)
 	public void onAutoFullscreen(){
 		boolean flag=!PreferenceManager.INSTANCE.getAutoFullscreen();
-		PreferenceManager.INSTANCE.settAutoFullscreen(flag);
+		PreferenceManager.INSTANCE.setAutoFullscreen(flag);
 		updateButton(buttonAutoFullscreen,flag);
 	}
 

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bradefen.liveportrait.Constants;
 import com.bradefen.liveportrait.R;
+import com.bradefen.liveportrait.control.OSManager;
 
 /**
  * Tip page that inflates its own layout and shows one tip's title, text and image.
@@ -49,6 +51,7 @@ public class TipView extends FrameLayout {
 		// The layout is inflated into this view, which then serves as the binding source.
 		inflate(getContext(), R.layout.view_tip,this);
 		ButterKnife.bind(this);
+		buttonView.setOnClickListener(v -> OSManager.INSTANCE.openURL(getContext(), Constants.lpURL));
 	}
 
 	public void setTip(Tip tip){

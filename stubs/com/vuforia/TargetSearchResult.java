@@ -1,0 +1,16 @@
+package com.vuforia;
+
+/**
+ * Stand-in for a result of Vuforia's cloud recognition.
+ */
+public class TargetSearchResult {
+    private final String targetName;
+
+    TargetSearchResult(String targetName) {
+        this.targetName = targetName;
+    }
+
+    public String getTargetName() {
+        return targetName;
+    }
+}
