@@ -22,7 +22,7 @@ public class TargetFinder {
         this.tracker = tracker;
     }
 
-    public boolean startInit(String accessKey, String secretKey) {
+    public boolean startInit() {
         initState = INIT_SUCCESS;
         return true;
     }

@@ -1,18 +1,11 @@
 package com.vuforia;
 
-import android.app.Activity;
-
 /**
  * Stand-in for the Vuforia engine's entry point, which is not served here. It starts at once and
  * gives a fresh camera and tracker manager on each start.
  */
 public class Vuforia {
-    public static final int GL_20 = 1;
-
     static float viewAspect = 1.0f;
-
-    public static void setInitParameters(Activity activity, int flags, String licenseKey) {
-    }
 
     /// Start progress in percent, negative on failure
     public static int init() {

@@ -116,11 +116,18 @@ public class ARFragmentTest {
         activity.onBackPressed();
         waitFor(() -> !shown(activity, R.id.ui_video_fullscreen));
         assertFalse(activity.isFinishing());
+
+        PreferenceManager.INSTANCE.setAutoFullscreen(false);
+        StandInScene.place("fullscreen", 0.2f, 0.3f, 0.5f);
+        waitFor(() -> {
+            AppHarness.frame(AppHarness.fragment(activity));
+            return shown(activity, R.id.ui_video_fullscreen);
+        });
     }
 
     @Test
     public void download() throws Exception {
-        // Robolectric's SDK 35 media store refuses _data: its plain recorder stands in
+        // Robolectric's fake media store refuses _data even for a legacy-storage app (target 28); its plain recorder stands in
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         LivePortraitActivity activity = AppHarness.start();
         View root = portrait(activity);

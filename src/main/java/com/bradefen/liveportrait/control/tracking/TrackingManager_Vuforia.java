@@ -34,11 +34,6 @@ import java.util.List;
  * tracking of the recognised ones.
  */
 public class TrackingManager_Vuforia extends TrackingManager {
-    // Keys of the app's Vuforia account
-    private static final String licenseKey = "";
-    private static final String cloudAccessKey = "";
-    private static final String cloudSecretKey = "";
-
     private boolean initialized = false;
     private boolean tracking = false;
     private boolean scanning = true;
@@ -57,7 +52,6 @@ public class TrackingManager_Vuforia extends TrackingManager {
             return ERROR_CODE.NETWORK;
         }
 
-        Vuforia.setInitParameters(activity, Vuforia.GL_20, licenseKey);
         int progress;
         do {
             progress = Vuforia.init();
@@ -66,7 +60,7 @@ public class TrackingManager_Vuforia extends TrackingManager {
             return ERROR_CODE.INITIALIZATION;
         }
         ObjectTracker tracker = TrackerManager.getInstance().initTracker(ObjectTracker.getClassType());
-        if (tracker == null || !tracker.getTargetFinder().startInit(cloudAccessKey, cloudSecretKey)) {
+        if (tracker == null || !tracker.getTargetFinder().startInit()) {
             Vuforia.deinit();
             return ERROR_CODE.INITIALIZATION;
         }
