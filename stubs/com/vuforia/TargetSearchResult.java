@@ -10,7 +10,7 @@ public class TargetSearchResult {
         this.targetName = targetName;
     }
 
-    public String getTargetName() {
+    String getTargetName() {
         return targetName;
     }
 }

@@ -29,6 +29,10 @@ public class PreferenceManagerTest {
         assertTrue(preferences.getAutoFullscreen());
     }
 
+    private String stored() {
+        return context.getSharedPreferences("history", 0).getString("names", "");
+    }
+
     @Test
     public void historyPersistsUntilCleared() {
         HistoryManager history = HistoryManager.INSTANCE;
@@ -36,11 +40,13 @@ public class PreferenceManagerTest {
         history.add("portrait");
         history.add("website");
         history.init(context);
-        assertEquals("[portrait, website]", history.getHistory().toString());
+        history.add("portrait");
+        assertEquals("website\nportrait", stored());
 
         history.clear(context);
-        assertTrue(history.getHistory().isEmpty());
+        assertEquals("", stored());
         history.init(context);
-        assertTrue(history.getHistory().isEmpty());
+        history.add("website");
+        assertEquals("website", stored());
     }
 }

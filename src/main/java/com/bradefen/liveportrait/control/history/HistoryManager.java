@@ -37,8 +37,4 @@ public enum HistoryManager {
         history.clear();
         context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().clear().apply();
     }
-
-    public synchronized List<String> getHistory() {
-        return new ArrayList<>(history);
-    }
 }

@@ -50,7 +50,7 @@ public class MediaInfoCacheTest {
         assertEquals(Constants.apiURL + "videos/portrait.mp4", info.video_url);
         assertTrue(info.video_can_be_downloaded);
         assertEquals("studioportal", info.instagram);
-        assertEquals("[portrait]", HistoryManager.INSTANCE.getHistory().toString());
+        assertEquals("portrait", RuntimeEnvironment.getApplication().getSharedPreferences("history", 0).getString("names", ""));
 
         // With the server unreachable, a young answer is reused and an old one is fetched again.
         Constants.apiURL = "http://localhost:1/";

@@ -29,6 +29,7 @@ import com.bradefen.liveportrait.views.ARFragmentTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -107,7 +108,7 @@ public class MenuTest {
         click(root, R.id.button_clear_history);
         ARFragmentTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.button1);
         assertEquals("0.0 Mb", size.getText().toString());
-        assertTrue(HistoryManager.INSTANCE.getHistory().isEmpty());
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("history", 0).getString("names", ""));
 
         click(root, R.id.button_terms_and_conditions);
         assertTrue(opened(activity).endsWith("/client-terms-of-use/"));
