@@ -155,7 +155,7 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
     private VideoPlayer videoPlayer;
     private OrientationEventListener orientationEventListener;
 
-    private TrackingManager.TrackingTarget currentTarget;
+    private volatile TrackingManager.TrackingTarget currentTarget;
     /**
      * The visible* flags record what is shown. The blend methods act only on a change, which
      * matters because renderFrame calls them on every frame.
@@ -164,14 +164,15 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
     private boolean visibleUIAR = true;
     private boolean visibleUIMain = true;
     private boolean visibleUIVideo = false;
-    private boolean visibleFullscreen = false;
-    private boolean visibleBlur = false;
-    private boolean visibleMenu = false;
+    private volatile boolean visibleFullscreen = false;
+    private volatile boolean visibleBlur = false;
+    private volatile boolean visibleMenu = false;
     private boolean forceFullScreen = false;
-    private int blendColor = Color.WHITE;
-    private long lastPlayedVideo = 0;
+    private volatile int blendColor = Color.WHITE;
+    private volatile long lastPlayedVideo = 0;
 
     private Disposable initARDisposable;
+    private Disposable loadVideoDisposable;
 
     /**
      * Request codes passed to requestPermissions and matched in onRequestPermissionsResult.
@@ -279,6 +280,7 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
             }
         }
         cancelInitAR();
+        cancelLoadVideo();
         stopAR();
     }
 
@@ -838,7 +840,7 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
         // current and do not start a second load.
         currentTarget = target;
 
-        MediaInfoCache.INSTANCE.getMediaInfo(target.name)
+        loadVideoDisposable = MediaInfoCache.INSTANCE.getMediaInfo(target.name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mediaInfo -> {
@@ -865,8 +867,14 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
 
     private void unloadVideo() {
         currentTarget = null;
+        // A lookup still running belongs to the target dropped here
+        cancelLoadVideo();
         videoPlayer.unload();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    private void cancelLoadVideo() {
+        if (loadVideoDisposable != null) loadVideoDisposable.dispose();
     }
 
     // Pause and play
@@ -905,10 +913,9 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "VID_" + timeStamp + ".mp4");
 
-                    try {
-                        FileInputStream inputStream = new FileInputStream(cacheFile.getPath());
+                    try (FileInputStream inputStream = new FileInputStream(cacheFile.getPath());
+                         FileOutputStream outputStream = new FileOutputStream(mediaFile)) {
                         FileChannel source = inputStream.getChannel();
-                        FileOutputStream outputStream = new FileOutputStream(mediaFile);
                         FileChannel destination = outputStream.getChannel();
                         // Copies the whole cache file, from position 0 for source.size() bytes.
                         destination.transferFrom(source, 0, source.size());

@@ -18,6 +18,7 @@ import com.bradefen.liveportrait.AppHarness;
 import com.bradefen.liveportrait.LivePortraitActivity;
 import com.bradefen.liveportrait.R;
 import com.bradefen.liveportrait.control.PreferenceManager;
+import com.bradefen.liveportrait.control.mediainfo.MediaInfoCache;
 import com.vuforia.StandInScene;
 
 import org.junit.After;
@@ -145,6 +146,13 @@ public class ARFragmentTest {
 
         ok();
         assertTrue(saved.delete() && folder.delete() && folder.createNewFile());
+        click(root, R.id.button_download);
+        waitFor(() -> "Could not save the video".equals(message()));
+
+        ok();
+        MediaInfoCache.INSTANCE.clear(activity);
+        File cache = new File(activity.getCacheDir(), "media");
+        assertTrue(cache.delete() && cache.createNewFile());
         click(root, R.id.button_download);
         waitFor(() -> "Could not save the video".equals(message()));
     }

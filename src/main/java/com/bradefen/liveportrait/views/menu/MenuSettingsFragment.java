@@ -81,12 +81,12 @@ public class MenuSettingsFragment extends BaseMenuFragment {
 		// everything removed.
 		MediaInfoCache.INSTANCE.clear(getActivity());
 		HistoryManager.INSTANCE.clear(getActivity());
+		updateHistorySize();
 
 		new AlertDialog.Builder(getActivity())
 				.setMessage("The history has been cleared")
 				.setPositiveButton("OK", (d,w)->{
-					// The size is read again only after the user confirms, and it then shows the
-					// cleared cache.
+					// The label already shows the cleared cache; confirming reads the size again.
 					updateHistorySize();
 				})
 				.create().show();

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import com.bradefen.liveportrait.LivePortraitActivity;
 import com.bradefen.liveportrait.R;
 import com.bradefen.liveportrait.views.ARFragment;
 import com.vuforia.StandInScene;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +90,18 @@ public class TrackingTest {
         LivePortraitActivity activity = AppHarness.start();
         ARFragment fragment = AppHarness.fragment(activity);
         ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+        // Lost before its media info arrives: nothing loads
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        StandInScene.place("portrait", 0.2f, 0.3f, 0.5f);
+        AppHarness.frame(fragment);
+        StandInScene.remove("portrait");
+        AppHarness.frame(fragment);
+        io.triggerActions();
+        RxJavaPlugins.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        ShadowVibrator.reset();
         AppHarness.frame(fragment);
         assertEquals(0, vibrator.getMilliseconds());
 

@@ -42,8 +42,12 @@ public class Shader {
         int fragmentShader = initShader(GLES20.GL_FRAGMENT_SHADER, loadText(ctxt, frag));
 
         // Check that the shader compiled correctly
-        if (vertexShader == 0 || fragmentShader == 0)
+        if (vertexShader == 0 || fragmentShader == 0) {
+            // GL ignores a delete of 0, so only the shader that compiled is freed
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             return;
+        }
 
         // Create the shader program
         shaderID = GLES20.glCreateProgram();
@@ -84,6 +88,9 @@ public class Shader {
             GLES20.glUseProgram(0);
         }
 
+        // Attached shaders are only flagged and go with the program; unattached ones go now
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
     }
 
 

@@ -30,8 +30,7 @@ public class Texture {
     static Texture loadTextureFromApk(String fileName, AssetManager assetManager)
     {
         Bitmap bitmap=null;
-        try {
-            InputStream inputStream = assetManager.open(fileName, AssetManager.ACCESS_BUFFER);
+        try (InputStream inputStream = assetManager.open(fileName, AssetManager.ACCESS_BUFFER)) {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             bitmap = BitmapFactory.decodeStream(bufferedInputStream);
             // decodeStream returns null for data it cannot decode; the caller then gets null
