@@ -81,14 +81,15 @@ public class MenuSettingsFragment extends BaseMenuFragment {
 		// everything removed.
 		MediaInfoCache.INSTANCE.clear(getActivity());
 		HistoryManager.INSTANCE.clear(getActivity());
-		updateHistorySize();
 
 		new AlertDialog.Builder(getActivity())
 				.setMessage("The history has been cleared")
 				.setPositiveButton("OK", (d,w)->{
-					// The label already shows the cleared cache; confirming reads the size again.
+					// The size is read again when the user confirms or cancels, and it then shows the
+					// cleared cache.
 					updateHistorySize();
 				})
+				.setOnCancelListener(d->updateHistorySize())
 				.create().show();
 	}
 
