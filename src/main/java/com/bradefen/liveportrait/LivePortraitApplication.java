@@ -59,15 +59,15 @@ public class LivePortraitApplication extends Application {
     }
 
     public void measureScreen(String screenName){
-        Tracker mTracker = getTracker(TrackerName.APP_TRACKER);
+        Tracker tracker = getTracker(TrackerName.APP_TRACKER);
         // The screen name stays set on the shared app tracker, so later events from sendEvent also
         // carry it.
-        mTracker.setScreenName(screenName);
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void sendEvent(String category, String action, String label){
-        Tracker mTracker = getTracker(TrackerName.APP_TRACKER);
-        mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
+        Tracker tracker = getTracker(TrackerName.APP_TRACKER);
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 }

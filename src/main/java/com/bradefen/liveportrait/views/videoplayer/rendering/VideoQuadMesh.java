@@ -111,15 +111,15 @@ class VideoQuadMesh extends ScalableQuadMesh {
     }
 
     private float[] transformTexCoords(float[] raws, float[] matrix) {
-        float[] result03 = uvMultMat4f(raws[0], raws[1], matrix);
-        float[] result12 = uvMultMat4f(raws[2], raws[3], matrix);
-        float[] result21 = uvMultMat4f(raws[4], raws[5], matrix);
-        float[] result31 = uvMultMat4f(raws[6], raws[7], matrix);
+        float[] topLeft = uvMultMat4f(raws[0], raws[1], matrix);
+        float[] bottomLeft = uvMultMat4f(raws[2], raws[3], matrix);
+        float[] topRight = uvMultMat4f(raws[4], raws[5], matrix);
+        float[] bottomRight = uvMultMat4f(raws[6], raws[7], matrix);
         return new float[]{
-                result03[0], result03[1],
-                result12[0], result12[1],
-                result21[0], result21[1],
-                result31[0], result31[1]
+                topLeft[0], topLeft[1],
+                bottomLeft[0], bottomLeft[1],
+                topRight[0], topRight[1],
+                bottomRight[0], bottomRight[1]
         };
     }
 
@@ -129,9 +129,9 @@ class VideoQuadMesh extends ScalableQuadMesh {
      * to (0.3, 0.8).
      */
     private float[] uvMultMat4f(float x, float y, float[] matrix) {
-        float[] xyz = new float[2];
-        xyz[0] = x * matrix[0 + 0] + y * matrix[0 + 4] + matrix[0 + 12] * 1;
-        xyz[1] = x * matrix[1 + 0] + y * matrix[1 + 4] + matrix[1 + 12] * 1;
-        return xyz;
+        float[] uv = new float[2];
+        uv[0] = x * matrix[0 + 0] + y * matrix[0 + 4] + matrix[0 + 12] * 1;
+        uv[1] = x * matrix[1 + 0] + y * matrix[1 + 4] + matrix[1 + 12] * 1;
+        return uv;
     }
 }
