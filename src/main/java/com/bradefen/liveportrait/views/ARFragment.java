@@ -893,7 +893,7 @@ public class ARFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
     @OnClick(R.id.button_download)
     public void onDownload() {
         final int checkPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (checkPermission == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (checkPermission == PackageManager.PERMISSION_GRANTED) {
             final AlertDialog waitDialog = OSManager.INSTANCE.showWait(getActivity(), "Saving video...");
             MediaInfoCache.INSTANCE.cacheMedia(getActivity(), videoPlayer.getCurrentMediaURL(), new MediaInfoCache.MediaCacheListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.bradefen.liveportrait.views.menu;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class MenuOpenSource extends BaseMenuFragment {
         // This loads a file packaged in the app's assets, so it needs no network.
         webView.loadUrl("file:///android_asset/opensource.html");
         // A fully transparent color lets the menu background show through the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // software layer keeps the transparent background
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

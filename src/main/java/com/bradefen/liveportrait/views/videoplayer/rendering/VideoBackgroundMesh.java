@@ -21,10 +21,10 @@ class VideoBackgroundMesh extends QuadMesh {
     /// Update if orientation or video input size changes
     void update(Context context, TrackingManager.VideoBackgroundInfo info) {
         // Stays ROTATION_0 (portrait) when no window manager or display is available.
-        int rotation = 0;
-        WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (window != null) {
-            Display display = window.getDefaultDisplay();
+        int rotation = Surface.ROTATION_0;
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager != null) {
+            Display display = windowManager.getDefaultDisplay();
             if (display != null) {
                 rotation = display.getRotation();
             }
