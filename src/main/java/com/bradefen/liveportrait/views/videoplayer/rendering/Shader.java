@@ -182,8 +182,7 @@ public class Shader {
      */
     // Load a text file from the APK
     private String loadText(Context context, String f) {
-        String retStr = "";
-        String temp;
+        String line;
 
         try {
             BufferedReader bReader = new BufferedReader(new InputStreamReader(
@@ -194,15 +193,13 @@ public class Shader {
             // readLine strips line endings, so a newline is appended to every line, including the
             // last. This keeps preprocessor directives such as #version on their own lines, and
             // log line numbers match the asset.
-            while ((temp = bReader.readLine()) != null)
-                s.append(temp).append("\n");
+            while ((line = bReader.readLine()) != null)
+                s.append(line).append("\n");
             bReader.close();
-            retStr = s.toString();
+            return s.toString();
         } catch (IOException e) {
             return "";
         }
-
-        return retStr;
     }
 
     /**
