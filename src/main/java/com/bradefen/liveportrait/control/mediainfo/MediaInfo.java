@@ -17,9 +17,6 @@ public class MediaInfo {
     public String whatsapp;
     public String email;
 
-    public MediaInfo() {
-    }
-
     public MediaInfo(JSONObject json) {
         title = getString(json, "title");
         video_url = getString(json, "video_url");
